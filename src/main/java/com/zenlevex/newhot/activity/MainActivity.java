@@ -212,8 +212,8 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         Intent intent = new Intent(context, HotspotService.class);
         intent.putExtra("EXTRAS_SSID", ssid);
         intent.putExtra("EXTRAS_SHARE_PREF_KEY", sharePrefKey);
-        intent.putExtra("EXTRAS_KEY_MGMT", algorithm);
-        intent.putExtra("EXTRAS_ALGORITHM", keyMgmt);
+        intent.putExtra("EXTRAS_KEY_MGMT", keyMgmt);
+        intent.putExtra("EXTRAS_ALGORITHM", algorithm);
         startService(intent);
     }
 

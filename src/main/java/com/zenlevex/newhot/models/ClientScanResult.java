@@ -1,0 +1,27 @@
+package com.zenlevex.newhot.models;
+
+public class ClientScanResult {
+    private String ipAddr;
+    private String hWAddr;
+    private String device;
+    private boolean isReachable;
+
+    public ClientScanResult(String ipAddr, String hWAddr, String device, boolean isReachable) {
+        this.ipAddr = ipAddr;
+        this.hWAddr = hWAddr;
+        this.device = device;
+        this.isReachable = isReachable;
+    }
+
+    public String getIpAddr() {
+        return ipAddr;
+    }
+
+    public String getHWAddr() {
+        return hWAddr;
+    }
+
+    public String getDevice() {
+        return device;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Audience Network ad SDK (an ad service, not rebuilt): it serves a blank ad at
+ * once and reports the callbacks a phone would, in their order, without calling any ad server.
+ */
+package com.facebook.ads;
+
+public interface RewardedVideoAdListener extends AdListener {
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoClosed();
+}
