@@ -1,5 +1,6 @@
 package com.zenlevex.newhot;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -55,6 +56,7 @@ public abstract class AppTestBase {
     /** Runs the service that the app last asked the system to start, as the system would. */
     protected HotspotService runStartedService() {
         Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(HotspotService.class.getName(), intent.getComponent().getClassName());
         HotspotService service = Robolectric.buildService(HotspotService.class, intent).create().startCommand(0, 1).get();
         idle();
         return service;

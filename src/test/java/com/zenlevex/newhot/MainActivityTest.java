@@ -59,6 +59,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void launchWithTheHotspotOnStartsTheService() {
         device.setWifiApEnabled(device.getWifiApConfiguration(), true);
+        idle();
         MainActivity main = launchMain();
         assertTrue(((ToggleButton) main.findViewById(R.id.btn_start)).isChecked());
         assertFalse(main.findViewById(R.id.edt_ssid).isEnabled());
