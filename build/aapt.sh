@@ -1,7 +1,8 @@
 #!/bin/bash
-# Build step (generate-sources): unpacks each AAR that Maven copied and puts its classes.jar on the class path (the app's
-# into target/classes, the tests' into target/test-classes), then has Debian's aapt make R and the
-# resource APK that Robolectric loads through com/android/tools/test_config.properties.
+# Build step (generate-sources): unpacks each AAR that Maven copied and puts its classes.jar on the
+# class path (the app's into target/classes, the tests' into target/test-classes), then has Debian's
+# aapt make R and the resource APK that Robolectric loads through
+# com/android/tools/test_config.properties.
 set -euo pipefail
 FRAMEWORK_RES="$1"
 cd "$(dirname "$0")/.."

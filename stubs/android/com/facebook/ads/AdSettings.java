@@ -4,13 +4,8 @@
  */
 package com.facebook.ads;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class AdSettings {
-    static final Set<String> testDevices = new HashSet<>();
-
+    /** Every ad here is a blank test ad already, so there is nothing to record. */
     public static void addTestDevice(String deviceIdHash) {
-        testDevices.add(deviceIdHash);
     }
 }

@@ -20,7 +20,6 @@ public class AdView extends View implements Ad {
     public void loadAd() {
         setMinimumHeight((int) (adSize.heightDp * getResources().getDisplayMetrics().density));
         setBackgroundColor(Color.LTGRAY);
-        requestLayout();
     }
 
     @Override
