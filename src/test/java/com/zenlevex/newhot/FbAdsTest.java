@@ -97,6 +97,15 @@ public class FbAdsTest extends AppTestBase {
     }
 
     @Test
+    public void equalBoundsStillLetNavigationThrough() throws Exception {
+        fetchSettings("90000", "90000");
+        SPRSupport.save("LAST_TIME_SHOW", System.currentTimeMillis() - 1000, app);
+        long shown = lastShow();
+        openConnectedDevices(launchMain());
+        assertEquals(shown, lastShow());
+    }
+
+    @Test
     public void storedBoundsStayOfflineOrOnAFailedOrMalformedAnswer() throws Exception {
         FbAds.saveMinShow(app, 1000);
         FbAds.saveMaxShow(app, 2000);

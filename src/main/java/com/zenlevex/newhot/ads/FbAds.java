@@ -228,10 +228,10 @@ public class FbAds {
         int max = SPRSupport.getInt(MAX,context,timeMax);
         long lastTimeShow = SPRSupport.getLong(LAST_TIME_SHOW,context,Long.valueOf(time));
         if(time!=lastTimeShow){
-            // A fresh gap in [min, max) is drawn on every call. max must be greater than min,
-            // because nextInt needs a positive bound. Example: with 120000 and 240000, an ad shown
+            // A fresh gap in [min, max) is drawn on every call; when max is not greater than min,
+            // the gap is min. Example: with 120000 and 240000, an ad shown
             // 180000 ms ago is allowed only when the draw is below 180000.
-            int random = new Random().nextInt(max - min)+min;
+            int random = max > min ? new Random().nextInt(max - min)+min : min;
             if(time-lastTimeShow<=random){
                 isShow = false;
                 Log.d("Ads", "Chưa đến giờ");

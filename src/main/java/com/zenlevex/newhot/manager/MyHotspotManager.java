@@ -47,7 +47,7 @@ public class MyHotspotManager {
         wifiConfig.preSharedKey = sharePrefKey;
         wifiConfig.allowedAuthAlgorithms.set(authAlgorithm);
         wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
-        wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+        wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
         wifiConfig.allowedKeyManagement.set(keyMgmt);
 
         try {
