@@ -21,12 +21,9 @@ import org.robolectric.shadows.ShadowContextImpl;
 import java.lang.reflect.Field;
 
 public class HotspotDevice extends WifiManager {
-    public static final int AP_STATE_DISABLED = 11;
-    public static final int AP_STATE_ENABLED = 13;
-
     private final Context context;
     private WifiConfiguration apConfiguration;
-    private int apState = AP_STATE_DISABLED;
+    private int apState = WIFI_AP_STATE_DISABLED;
     private boolean refusing;
 
     private HotspotDevice(Context context, IWifiManager service, WifiConfiguration apConfiguration) {
@@ -58,10 +55,10 @@ public class HotspotDevice extends WifiManager {
         if (enabled) {
             apConfiguration = configuration;
         }
-        int state = enabled ? AP_STATE_ENABLED : AP_STATE_DISABLED;
+        int state = enabled ? WIFI_AP_STATE_ENABLED : WIFI_AP_STATE_DISABLED;
         if (state != apState) {
             apState = state;
-            context.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", state));
+            context.sendBroadcast(new Intent(WIFI_AP_STATE_CHANGED_ACTION).putExtra(EXTRA_WIFI_AP_STATE, state));
         }
         return true;
     }
