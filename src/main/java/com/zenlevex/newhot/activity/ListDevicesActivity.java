@@ -22,6 +22,8 @@ import com.zenlevex.newhot.ui.custom.TextViewRegular;
 
 import java.util.ArrayList;
 
+import static com.zenlevex.newhot.utils.Constants.ACTION_RELOAD_CLIENTS;
+
 public class ListDevicesActivity extends AppCompatActivity {
 
     private RecyclerView rv_devices;
@@ -55,13 +57,13 @@ public class ListDevicesActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 switch (intent.getAction()) {
-                    case "com.reload.clients":
+                    case ACTION_RELOAD_CLIENTS:
                         scanClient();
                         break;
                 }
             }
         };
-        registerReceiver(mReceiver, new IntentFilter("com.reload.clients"));
+        registerReceiver(mReceiver, new IntentFilter(ACTION_RELOAD_CLIENTS));
     }
 
     private void scanClient() {

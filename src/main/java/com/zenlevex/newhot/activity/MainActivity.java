@@ -39,6 +39,14 @@ import com.zenlevex.newhot.utils.Utils;
 
 import java.lang.reflect.InvocationTargetException;
 
+import static com.zenlevex.newhot.utils.Constants.ACTION_CONNECTIVITY_CHANGE;
+import static com.zenlevex.newhot.utils.Constants.ACTION_STOP_HOTSPOT;
+import static com.zenlevex.newhot.utils.Constants.ACTION_UPDATE_UI_STOP_HOTSPOT;
+import static com.zenlevex.newhot.utils.Constants.EXTRAS_ALGORITHM;
+import static com.zenlevex.newhot.utils.Constants.EXTRAS_KEY_MGMT;
+import static com.zenlevex.newhot.utils.Constants.EXTRAS_SHARE_PREF_KEY;
+import static com.zenlevex.newhot.utils.Constants.EXTRAS_SSID;
+
 public class MainActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
     private ToggleButton toggleShowPass;
@@ -68,20 +76,20 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         btnStart.setOnCheckedChangeListener(this);
         toggleShowPass.setOnCheckedChangeListener(this);
 
-        IntentFilter intentFilter = new IntentFilter("com.connectivity.change");
-        intentFilter.addAction("com.update.ui.stop.hotspot");
+        IntentFilter intentFilter = new IntentFilter(ACTION_CONNECTIVITY_CHANGE);
+        intentFilter.addAction(ACTION_UPDATE_UI_STOP_HOTSPOT);
 
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 switch (intent.getAction()) {
-                    case "com.connectivity.change":
+                    case ACTION_CONNECTIVITY_CHANGE:
                         if (!Utils.checkDataEnabled(MainActivity.this)) {
-                            sendBroadcast(new Intent("com.stop.hotspot"));
+                            sendBroadcast(new Intent(ACTION_STOP_HOTSPOT));
                         }
                         break;
 
-                    case "com.update.ui.stop.hotspot":
+                    case ACTION_UPDATE_UI_STOP_HOTSPOT:
                         MyHotspotManager hotspotManager = new MyHotspotManager(MainActivity.this);
                         if (hotspotManager.isAPEnabled()) {
                             btnStart.setChecked(true);
@@ -210,10 +218,10 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             usedDialog.show();
         }
         Intent intent = new Intent(context, HotspotService.class);
-        intent.putExtra("EXTRAS_SSID", ssid);
-        intent.putExtra("EXTRAS_SHARE_PREF_KEY", sharePrefKey);
-        intent.putExtra("EXTRAS_KEY_MGMT", keyMgmt);
-        intent.putExtra("EXTRAS_ALGORITHM", algorithm);
+        intent.putExtra(EXTRAS_SSID, ssid);
+        intent.putExtra(EXTRAS_SHARE_PREF_KEY, sharePrefKey);
+        intent.putExtra(EXTRAS_KEY_MGMT, keyMgmt);
+        intent.putExtra(EXTRAS_ALGORITHM, algorithm);
         startService(intent);
     }
 
@@ -269,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                     edtSSID.setEnabled(true);
                     edtPassword.setEnabled(true);
                     new MyHotspotManager(this).stopHotspot();
-                    sendBroadcast(new Intent("com.stop.hotspot"));
+                    sendBroadcast(new Intent(ACTION_STOP_HOTSPOT));
                 }
                 break;
             case R.id.toggle_show_pass:
