@@ -25,7 +25,7 @@ public class SPRSupport {
         return preferences(context).getInt(key, defaultValue);
     }
 
-    public static long getLong(String key, Context context, Long defaultValue) {
+    public static long getLong(String key, Context context, long defaultValue) {
         return preferences(context).getLong(key, defaultValue);
     }
 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -128,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
     private void initData() {
 
         usedDialog = new UsedDialog(this);
-        usedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        usedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         usedDialog.getWindow().setAttributes(params);
@@ -175,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (position == 0) {
                     HotspotOpenWarningDialog dialog = new HotspotOpenWarningDialog(MainActivity.this);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                     lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                     dialog.getWindow().setAttributes(lp);
@@ -246,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                                 Utils.remoteWifiState(MainActivity.this, false);
                             }
                         });
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                         dialog.getWindow().setAttributes(lp);
@@ -258,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                             public void okClicked() {
                             }
                         });
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                         dialog.getWindow().setAttributes(lp);

@@ -58,10 +58,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_client_number = (TextView) itemView.findViewById(R.id.tv_client_number);
-            tv_client_name = (TextView) itemView.findViewById(R.id.tv_client_name);
-            tv_ip = (TextView) itemView.findViewById(R.id.tv_ip);
-            tv_mac = (TextView) itemView.findViewById(R.id.tv_mac);
+            tv_client_number = itemView.findViewById(R.id.tv_client_number);
+            tv_client_name = itemView.findViewById(R.id.tv_client_name);
+            tv_ip = itemView.findViewById(R.id.tv_ip);
+            tv_mac = itemView.findViewById(R.id.tv_mac);
         }
     }
 }

@@ -226,7 +226,7 @@ public class FbAds {
         long time = calendar.getTimeInMillis();
         int min = SPRSupport.getInt(MIN,context,timeMin);
         int max = SPRSupport.getInt(MAX,context,timeMax);
-        long lastTimeShow = SPRSupport.getLong(LAST_TIME_SHOW,context,Long.valueOf(time));
+        long lastTimeShow = SPRSupport.getLong(LAST_TIME_SHOW,context,time);
         if(time!=lastTimeShow){
             // A fresh gap in [min, max) is drawn on every call; when max is not greater than min,
             // the gap is min. Example: with 120000 and 240000, an ad shown
