@@ -45,7 +45,7 @@ import static com.zenlevex.newhot.utils.Constants.ACTION_STOP_HOTSPOT;
 import static com.zenlevex.newhot.utils.Constants.ACTION_UPDATE_UI_STOP_HOTSPOT;
 import static com.zenlevex.newhot.utils.Constants.EXTRAS_ALGORITHM;
 import static com.zenlevex.newhot.utils.Constants.EXTRAS_KEY_MGMT;
-import static com.zenlevex.newhot.utils.Constants.EXTRAS_SHARE_PREF_KEY;
+import static com.zenlevex.newhot.utils.Constants.EXTRAS_PRE_SHARED_KEY;
 import static com.zenlevex.newhot.utils.Constants.EXTRAS_SSID;
 
 public class MainActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
@@ -214,13 +214,13 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         return false;
     }
 
-    private void startHotspotService(Context context, String ssid, String sharePrefKey, int keyMgmt, int algorithm) {
+    private void startHotspotService(Context context, String ssid, String preSharedKey, int keyMgmt, int algorithm) {
         if (!PreferenceUtils.getHasShowUsedDialog(this) && !usedDialog.isShowing()) {
             usedDialog.show();
         }
         Intent intent = new Intent(context, HotspotService.class);
         intent.putExtra(EXTRAS_SSID, ssid);
-        intent.putExtra(EXTRAS_SHARE_PREF_KEY, sharePrefKey);
+        intent.putExtra(EXTRAS_PRE_SHARED_KEY, preSharedKey);
         intent.putExtra(EXTRAS_KEY_MGMT, keyMgmt);
         intent.putExtra(EXTRAS_ALGORITHM, algorithm);
         startService(intent);
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                         WifiOnDialog dialog = new WifiOnDialog(this, new TurnOffWifiListener() {
                             @Override
                             public void okClicked() {
-                                Utils.remoteWifiState(MainActivity.this, false);
+                                Utils.setWifiEnabled(MainActivity.this, false);
                             }
                         });
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

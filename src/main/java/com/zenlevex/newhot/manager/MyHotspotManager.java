@@ -41,10 +41,10 @@ public class MyHotspotManager {
      * The configuration is applied through the reflected setWifiApEnabled. Any exception from the
      * lookup or the call shows the cannot_start toast instead.
      */
-    public void setHotspot(String ssid, String sharePrefKey, int authAlgorithm, int keyMgmt) {
+    public void setHotspot(String ssid, String preSharedKey, int authAlgorithm, int keyMgmt) {
         WifiConfiguration wifiConfig = new WifiConfiguration();
         wifiConfig.SSID = ssid;
-        wifiConfig.preSharedKey = sharePrefKey;
+        wifiConfig.preSharedKey = preSharedKey;
         wifiConfig.allowedAuthAlgorithms.set(authAlgorithm);
         wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
         wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.RSN);

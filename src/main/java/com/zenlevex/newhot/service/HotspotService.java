@@ -26,7 +26,7 @@ import static com.zenlevex.newhot.utils.Constants.ACTION_STOP_HOTSPOT;
 import static com.zenlevex.newhot.utils.Constants.ACTION_UPDATE_UI_STOP_HOTSPOT;
 import static com.zenlevex.newhot.utils.Constants.EXTRAS_ALGORITHM;
 import static com.zenlevex.newhot.utils.Constants.EXTRAS_KEY_MGMT;
-import static com.zenlevex.newhot.utils.Constants.EXTRAS_SHARE_PREF_KEY;
+import static com.zenlevex.newhot.utils.Constants.EXTRAS_PRE_SHARED_KEY;
 import static com.zenlevex.newhot.utils.Constants.EXTRAS_SSID;
 
 public class HotspotService extends Service {
@@ -84,14 +84,14 @@ public class HotspotService extends Service {
         serviceEnabled = true;
         try {
             String ssid = intent.getStringExtra(EXTRAS_SSID);
-            String sharePrefKey = intent.getStringExtra(EXTRAS_SHARE_PREF_KEY);
-            int mAlgorithm = intent.getIntExtra(EXTRAS_ALGORITHM, -1);
-            int mKeyMgmt = intent.getIntExtra(EXTRAS_KEY_MGMT, -1);
+            String preSharedKey = intent.getStringExtra(EXTRAS_PRE_SHARED_KEY);
+            int algorithm = intent.getIntExtra(EXTRAS_ALGORITHM, -1);
+            int keyMgmt = intent.getIntExtra(EXTRAS_KEY_MGMT, -1);
             Log.d("ServiceObject", ssid);
-            Log.d("ServiceObject", mAlgorithm +"");
-            Log.d("ServiceObject", mKeyMgmt +"");
+            Log.d("ServiceObject", algorithm +"");
+            Log.d("ServiceObject", keyMgmt +"");
             if(!new MyHotspotManager(mContext).isAPEnabled())
-                startHotspot(ssid, sharePrefKey, mAlgorithm, mKeyMgmt, mContext);
+                startHotspot(ssid, preSharedKey, algorithm, keyMgmt, mContext);
         } catch (Exception e) {
             e.printStackTrace();
             if (!new MyHotspotManager(mContext).isAPEnabled())
@@ -127,8 +127,7 @@ public class HotspotService extends Service {
 
                         break;
                     case Constants.ACTION_UPDATE_UI_STOP_SERVICE:
-                        Intent intent1 = new Intent(ACTION_UPDATE_UI_STOP_HOTSPOT);
-                        context.sendBroadcast(intent1);
+                        context.sendBroadcast(new Intent(ACTION_UPDATE_UI_STOP_HOTSPOT));
                         break;
                 }
             }
@@ -137,9 +136,9 @@ public class HotspotService extends Service {
         return START_NOT_STICKY;
     }
 
-    private void startHotspot(String ssid, String sharedPrefKey, int mAlgorithm,
-                              int mKeyMgmt, Context context) {
-        new MyHotspotManager(context).setHotspot(ssid, sharedPrefKey, mAlgorithm, mKeyMgmt);
+    private void startHotspot(String ssid, String preSharedKey, int algorithm,
+                              int keyMgmt, Context context) {
+        new MyHotspotManager(context).setHotspot(ssid, preSharedKey, algorithm, keyMgmt);
     }
 
     @Override

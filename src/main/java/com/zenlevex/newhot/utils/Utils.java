@@ -15,7 +15,7 @@ public class Utils {
         return telephonyManager.isDataEnabled();
     }
 
-    public static void remoteWifiState(Context context, boolean enabled) {
+    public static void setWifiEnabled(Context context, boolean enabled) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(enabled);
     }
