@@ -1,5 +1,5 @@
 /*
- * Small working replacement for the ad-settings server that FbAds.updateSeting asks
+ * Small working replacement for the ad-settings server that FbAds.updateSetting asks
  * (GET /setting/fan/time_seting.php?app_id=...). It answers with the asking app's
  * {"time_min": ..., "time_max": ...} from the settings it is given when it starts (keys
  * APP_ID.time_min and APP_ID.time_max, written into the answer as they stand), and 404 for an app it

@@ -79,7 +79,7 @@ public class FbAdsTest extends AppTestBase {
         }
         server = new SettingsServer(settings);
         server.proxyHttp();
-        FbAds.updateSeting(app);
+        FbAds.updateSetting(app);
         FutureTask<Void> afterUpdate = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(afterUpdate);
         afterUpdate.get(10, TimeUnit.SECONDS);

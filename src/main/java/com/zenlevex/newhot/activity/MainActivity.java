@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        FbAds.updateSeting(this);
+        FbAds.updateSetting(this);
 
         initUI();
         initData();
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         usedDialog.getWindow().setAttributes(params);
 
         try {
-            edtSSID.setText(HotspotUtils.getCurrentHostpotSSID(MainActivity.this));
+            edtSSID.setText(HotspotUtils.getCurrentHotspotSSID(MainActivity.this));
             edtSSID.setSelection(edtSSID.getText().length());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             e.printStackTrace();
         }
         try {
-            edtPassword.setText(HotspotUtils.getCurrentHostpotPassword(MainActivity.this));
+            edtPassword.setText(HotspotUtils.getCurrentHotspotPassword(MainActivity.this));
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

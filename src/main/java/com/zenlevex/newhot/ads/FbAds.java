@@ -166,13 +166,13 @@ public class FbAds {
     /**
      * Skipped when offline, so the stored bounds stay as they were.
      */
-    public static void updateSeting(Context context) {
+    public static void updateSetting(Context context) {
         if (!isNetworkConnected(context))
             return;
-        new UpdateSetingAsyncTask().execute(context);
+        new UpdateSettingAsyncTask().execute(context);
     }
 
-    private static class UpdateSetingAsyncTask extends AsyncTask<Context, Void, Void> {
+    private static class UpdateSettingAsyncTask extends AsyncTask<Context, Void, Void> {
 
         @Override
         protected Void doInBackground(Context... params) {

@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 
 public class HotspotUtils {
     // getWifiApConfiguration is hidden API, so it is looked up by reflection
-    public static String getCurrentHostpotSSID(Context mContext) throws InvocationTargetException, IllegalAccessException {
+    public static String getCurrentHotspotSSID(Context mContext) throws InvocationTargetException, IllegalAccessException {
         String ssid = "";
         WifiManager manager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         Method[] wmMethods = manager.getClass().getDeclaredMethods();
@@ -23,7 +23,7 @@ public class HotspotUtils {
         return ssid;
     }
 
-    public static String getCurrentHostpotPassword(Context mContext) throws InvocationTargetException, IllegalAccessException {
+    public static String getCurrentHotspotPassword(Context mContext) throws InvocationTargetException, IllegalAccessException {
         String password = "";
         WifiManager manager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         Method[] wmMethods = manager.getClass().getDeclaredMethods();
